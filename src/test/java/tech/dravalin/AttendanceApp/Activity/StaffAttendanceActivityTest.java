@@ -31,7 +31,7 @@ import tech.dravalin.AttendanceApp.helper.SocietyStaff;
 
 @RunWith(RobolectricTestRunner.class)
 public class StaffAttendanceActivityTest {
-    static StaffAttendanceActivity open(String text, String type) {
+    public static StaffAttendanceActivity open(String text, String type) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), StaffAttendanceActivity.class)
                 .putExtra("text", text).putExtra("type", type);
         return Robolectric.buildActivity(StaffAttendanceActivity.class, intent).setup().get();

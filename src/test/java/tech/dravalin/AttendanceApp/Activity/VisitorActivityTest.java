@@ -28,7 +28,7 @@ import tech.dravalin.AttendanceApp.model.Visitor;
 
 @RunWith(RobolectricTestRunner.class)
 public class VisitorActivityTest {
-    static VisitorActivity open(Intent intent) {
+    public static VisitorActivity open(Intent intent) {
         return Robolectric.buildActivity(VisitorActivity.class, intent).setup().get();
     }
 

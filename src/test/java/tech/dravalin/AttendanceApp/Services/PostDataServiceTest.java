@@ -18,7 +18,7 @@ import java.util.List;
 
 import tech.dravalin.AttendanceApp.R;
 import tech.dravalin.AttendanceApp.Sheets;
-import tech.dravalin.AttendanceApp.Activity.StaffAttendanceActivity;
+import tech.dravalin.AttendanceApp.Activity.StaffAttendanceActivityTest;
 import tech.dravalin.AttendanceApp.Activity.VisitorActivity;
 import tech.dravalin.AttendanceApp.Activity.VisitorActivityTest;
 import tech.dravalin.AttendanceApp.adapter.DatabaseAdapter;
@@ -42,14 +42,10 @@ public class PostDataServiceTest {
         sharedPref.setEmail("gate@society.in");
         databaseAdapter.insertData(200, "ATTENDANCE<~>200<~>E2<~>Bela<~>OUT<~>gate@society.in");
         databaseAdapter.insertData(100, "ATTENDANCE<~>100<~>E1<~>Anil<~>IN<~>gate@society.in");
-        Intent staff = new Intent(RuntimeEnvironment.getApplication(), StaffAttendanceActivity.class)
-                .putExtra("text", "E12|Ravi_Kumar").putExtra("type", "IN");
-        StaffAttendanceActivity staffScreen = Robolectric.buildActivity(StaffAttendanceActivity.class, staff).setup().get();
-        staffScreen.findViewById(R.id.bt_ok).performClick();
+        StaffAttendanceActivityTest.open("E12|Ravi_Kumar", "IN").findViewById(R.id.bt_ok).performClick();
         Thread.sleep(2);
         Intent visitor = new Intent(RuntimeEnvironment.getApplication(), VisitorActivity.class).putExtra("flatNumber", "A-101");
-        VisitorActivity visitorScreen = Robolectric.buildActivity(VisitorActivity.class, visitor).setup().get();
-        VisitorActivityTest.save(visitorScreen, R.id.radioButtonOther, "Bela", "98300", "KA01XY", "Mumbai", "Delivery");
+        VisitorActivityTest.save(VisitorActivityTest.open(visitor), R.id.radioButtonOther, "Bela", "98300", "KA01XY", "Mumbai", "Delivery");
 
         upload();
 
