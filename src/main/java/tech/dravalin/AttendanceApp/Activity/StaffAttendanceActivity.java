@@ -40,7 +40,7 @@ import tech.dravalin.AttendanceApp.network.ConnectionDetector;
  */
 public class StaffAttendanceActivity extends AppCompatActivity {
     private static final String TAG = "StaffAttendanceActivity";
-    private static Context context;
+    private Context context;
     Button buttonOk;
     String ID = "";
     String Name = "";
@@ -71,7 +71,7 @@ public class StaffAttendanceActivity extends AppCompatActivity {
         sharedPref = new SharedPref(this);
         setTitle("Staff");
         init();
-        // Must follow init(), which is where the static context gets assigned.
+        // Must follow init(), which is where the context gets assigned.
         connectionDetector= new ConnectionDetector(context);
         // Initialize credentials and service object.
         mCredential = GoogleAccountCredential.usingOAuth2(

@@ -39,7 +39,7 @@ import tech.dravalin.AttendanceApp.network.ConnectionDetector;
  * configured number of days, and multi-select through action mode.
  */
 public class VisitorLogActivity extends AppCompatActivity implements VisitorAdapter.VisitorAdapterListener, SearchView.OnQueryTextListener {
-    private static Context context;
+    private Context context;
     /**
      * This is the list the adapter displays. filter() and getTasks() change it in place and then
      * notify, so the adapter has to keep this same instance. Being static, it outlives any one
@@ -80,7 +80,7 @@ public class VisitorLogActivity extends AppCompatActivity implements VisitorAdap
         textView = (TextView) findViewById(R.id.tv_subtitle);
         textView.setText("Visitor log of last " + sharedPref.get_DELETE_VISITOR_LOG() + " days");
         init();
-        // Must follow init(), which is where the static context gets assigned.
+        // Must follow init(), which is where the context gets assigned.
         connectionDetector = new ConnectionDetector(context);
         // Initialize credentials and service object.
         mCredential = GoogleAccountCredential.usingOAuth2(
@@ -160,6 +160,8 @@ public class VisitorLogActivity extends AppCompatActivity implements VisitorAdap
         visitors = da.getAllVisitorData();
         if (visitors == null) {
             textView.setText("Recent visitor log will appear here");
+            filterMessages.clear();
+            mAdapter.notifyDataSetChanged();
             return;
         }
         if (filterMessages != null) {

@@ -309,6 +309,10 @@ public class DatabaseAdapter {
 
     public void insertPersonList(ArrayList<String> flatNameList, int buildingId) {
         SQLiteDatabase db = helper.getWritableDatabase();
+        // Flats link to their building by name, so the name is looked up from the id.
+        Cursor c = db.query(DatabaseHelper.TABLE_NAME_BUILDING_LIST, new String[]{DatabaseHelper.BUILDING_NAME}, DatabaseHelper.BUILDING_ID + " = ?", new String[]{String.valueOf(buildingId)}, null, null, null);
+        String buildingName = c.moveToFirst() ? c.getString(0) : null;
+        c.close();
 
         db.beginTransaction();
         try {
@@ -316,7 +320,7 @@ public class DatabaseAdapter {
             for (String name : flatNameList) {
 
                 contentValues.put(DatabaseHelper.FLAT_NAME, name);
-                contentValues.put(DatabaseHelper.BUILDING_ID, buildingId);
+                contentValues.put(DatabaseHelper.BUILDING_NAME, buildingName);
                 db.insert(DatabaseHelper.TABLE_NAME_FLAT_LIST, null, contentValues);
             }
             db.setTransactionSuccessful();
@@ -399,6 +403,7 @@ public class DatabaseAdapter {
             buildingArrayList.add(personList);
 
         }
+        c.close();
         return buildingArrayList;
     }
 
@@ -422,6 +427,7 @@ public class DatabaseAdapter {
             }
             staffArrayList.add(staff);
         }
+        c.close();
         return staffArrayList;
     }
 
@@ -487,6 +493,7 @@ public class DatabaseAdapter {
             flatArrayList.add(flat);
 
         }
+        cursor.close();
         return flatArrayList;
     }
 
@@ -502,7 +509,7 @@ public class DatabaseAdapter {
         if (c.moveToNext()) {
 
             int ownerNameColumnIndex = c.getColumnIndex(DatabaseHelper.FLAT_OWNER_NAME);
-            person.setPersonID(c.getInt(ownerNameColumnIndex));
+            person.setPersonName(c.getString(ownerNameColumnIndex));
 
             int primaryPhoneColumnIndex = c.getColumnIndex(DatabaseHelper.PRIMARY_PHONE);
             xString = c.getString(primaryPhoneColumnIndex);
@@ -517,6 +524,7 @@ public class DatabaseAdapter {
             person.setSecondaryPhone2(xString);
 
         }
+        c.close();
         return person;
     }
 
@@ -533,13 +541,14 @@ public class DatabaseAdapter {
                 while (!cursor.isAfterLast()) {
                     xString = cursor.getString(cursor.getColumnIndex(DatabaseHelper.LOCAL_CALL_DATA_STRING));
                     if (xString != null && !xString.isEmpty()) {
-                        // Records are "<~>"-separated fields; the first field is the record type
-                        xString = xString.replace("'", "");
-                        // split drops trailing empty fields, so a record whose last fields are
-                        // empty yields fewer than ten entries. Any record shorter than ten fields
-                        // throws below, and the catch then returns null for the whole list, not
-                        // just for that record.
-                        stringList = Arrays.asList(xString.split("<~>"));
+                        // Records are "<~>"-separated fields; the first field is the record type.
+                        // Only the wrapping quotes that insertVisitorData added are removed.
+                        xString = xString.substring(1, xString.length() - 1);
+                        // The limit of -1 keeps trailing empty fields, so a record with an empty
+                        // email still gives ten entries. Any record shorter than ten fields throws
+                        // below, and the catch then returns null for the whole list, not just for
+                        // that record.
+                        stringList = Arrays.asList(xString.split("<~>", -1));
                         // Only records whose type is VISITOR, compared ignoring case, become
                         // Visitor objects. Other types are skipped.
                         if (stringList.size() == 0 || stringList.get(0).equalsIgnoreCase("VISITOR")) {

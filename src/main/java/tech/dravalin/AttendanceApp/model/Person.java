@@ -4,13 +4,17 @@ package tech.dravalin.AttendanceApp.model;
  * The owner's contact details of one flat.
  */
 public class Person {
-    private int personID;
+    private String personName;
     private String primaryPhone;
     private String secondaryPhone1;
     private String secondaryPhone2;
 
-    public void setPersonID(int personID) {
-        this.personID = personID;
+    public String getPersonName() {
+        return personName;
+    }
+
+    public void setPersonName(String personName) {
+        this.personName = personName;
     }
 
     public void setPrimaryPhone(String primaryPhone) {

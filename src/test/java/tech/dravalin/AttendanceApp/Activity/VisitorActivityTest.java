@@ -77,6 +77,13 @@ public class VisitorActivityTest {
     }
 
     @Test
+    public void anEntryMadeBeforeTheEmailIsSetIsListed() {
+        VisitorActivity activity = open(new Intent(RuntimeEnvironment.getApplication(), VisitorActivity.class).putExtra("flatNumber", "A-101"));
+        save(activity, R.id.radioButtonOther, "Bela", "98300", "KA01XY", "Mumbai", "Delivery");
+        assertEquals("Bela", new DatabaseAdapter(activity).getAllVisitorData().get(0).getName());
+    }
+
+    @Test
     public void anEmptyFieldIsRefusedAndNothingIsStored() {
         VisitorActivity activity = openForFlat();
         save(activity, R.id.radioButtonOther, "Bela", "98300", "KA01XY", "Mumbai", "");

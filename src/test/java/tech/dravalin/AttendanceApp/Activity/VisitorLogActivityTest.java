@@ -20,6 +20,7 @@ import java.util.List;
 
 import tech.dravalin.AttendanceApp.R;
 import tech.dravalin.AttendanceApp.adapter.DatabaseAdapter;
+import tech.dravalin.AttendanceApp.helper.SharedPref;
 
 @RunWith(RobolectricTestRunner.class)
 public class VisitorLogActivityTest {
@@ -70,6 +71,17 @@ public class VisitorLogActivityTest {
         shadowOf(activity).clickMenuItem(R.id.action_delete);
         assertEquals(Arrays.asList("Newest", "Recent"), shownNames());
         assertEquals(2, new DatabaseAdapter(activity).getAllVisitorData().size());
+    }
+
+    @Test
+    public void deletingEveryEntryEmptiesTheShownListAndItsSearch() {
+        shownNames();
+        new SharedPref(activity).set_DELETE_VISITOR_LOG(0);
+        shadowOf(activity).clickMenuItem(R.id.action_delete);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, ((RecyclerView) activity.findViewById(R.id.recycler_view)).getChildCount());
+        activity.onQueryTextChange("mh12");
+        assertEquals(Arrays.asList(), shownNames());
     }
 
     @Test

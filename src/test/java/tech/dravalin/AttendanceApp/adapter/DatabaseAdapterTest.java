@@ -18,6 +18,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import tech.dravalin.AttendanceApp.helper.SharedPref;
+import tech.dravalin.AttendanceApp.model.Flat;
 import tech.dravalin.AttendanceApp.model.Visitor;
 
 @RunWith(RobolectricTestRunner.class)
@@ -78,5 +79,22 @@ public class DatabaseAdapterTest {
         assertFalse(preferences.getBoolean("IS_SUCCESS", true));
         assertTrue(databaseAdapter.getBuildingListData().isEmpty());
         assertEquals(1, databaseAdapter.getAllVisitorData().size());
+    }
+
+    @Test
+    public void flatsSavedByBuildingIdListUnderThatBuildingAndGiveTheirOwner() {
+        databaseAdapter.insertBuildingData(new ArrayList<>(Arrays.asList("A Wing", "B Wing")));
+        databaseAdapter.insertPersonList(new ArrayList<>(Arrays.asList("201", "202")), 2);
+        List<Flat> flats = databaseAdapter.getFlatList("B Wing");
+        assertEquals(2, flats.size());
+        assertEquals("202", flats.get(1).getFlatNumber());
+        assertTrue(databaseAdapter.getFlatList("A Wing").isEmpty());
+
+        Flat flat = new Flat();
+        flat.setFlatNumber("101");
+        flat.setBuildingName("A Wing");
+        flat.setOwnerName("Asha Rao");
+        databaseAdapter.insertFlatList(new ArrayList<>(Arrays.asList(flat)));
+        assertEquals("Asha Rao", databaseAdapter.getPersonDetails(3).getPersonName());
     }
 }
