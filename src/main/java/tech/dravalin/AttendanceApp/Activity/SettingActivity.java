@@ -39,10 +39,10 @@ public class SettingActivity extends AppCompatActivity {
         setContentView(R.layout.activity_setting);
         setTitle("Settings");
         sharedPref = new SharedPref(this);
-        etEmail = (EditText) findViewById(R.id.etEmail);
-        etDays = (EditText) findViewById(R.id.etDays);
-        etServer = (EditText) findViewById(R.id.etServer);
-        tvStatus = (TextView) findViewById(R.id.tvStatus);
+        etEmail = findViewById(R.id.etEmail);
+        etDays = findViewById(R.id.etDays);
+        etServer = findViewById(R.id.etServer);
+        tvStatus = findViewById(R.id.tvStatus);
         etEmail.setText(sharedPref.getEmail());
         etDays.setText("" + sharedPref.get_DELETE_VISITOR_LOG());
         etServer.setText(sharedPref.getServerUrl());

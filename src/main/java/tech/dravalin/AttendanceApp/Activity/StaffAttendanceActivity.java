@@ -84,11 +84,11 @@ public class StaffAttendanceActivity extends AppCompatActivity {
         // Initialize database
         da = new DatabaseAdapter(context);
 
-        buttonOk = (Button) findViewById(R.id.bt_ok);
-        tvName = (TextView) findViewById(R.id.tvName);
-        tvEmpID = (TextView) findViewById(R.id.tvEmpID);
-        tvStatus = (TextView) findViewById(R.id.tvStatus);
-        tvDate = (TextView) findViewById(R.id.tvDate);
+        buttonOk = findViewById(R.id.bt_ok);
+        tvName = findViewById(R.id.tvName);
+        tvEmpID = findViewById(R.id.tvEmpID);
+        tvStatus = findViewById(R.id.tvStatus);
+        tvDate = findViewById(R.id.tvDate);
         // The "text" extra must be present, or trim() throws. Underscores become spaces before
         // splitting.
         String text = this.getIntent().getStringExtra("text").trim().replace("_", " ");
@@ -158,12 +158,12 @@ public class StaffAttendanceActivity extends AppCompatActivity {
         final Dialog dialog = new Dialog(this, R.style.Theme_Dialog);
         dialog.setContentView(R.layout.dialog);
         dialog.setCancelable(true);
-        TextView title = (TextView) dialog.findViewById(R.id.tv_title);
-        Button bt_cancel = (Button) dialog.findViewById(R.id.bt_cancel);
-        Button bt_ok = (Button) dialog.findViewById(R.id.bt_ok);
-        TextView tvMessage = (TextView) dialog.findViewById(R.id.tv_message);
-        final RadioButton radioButtonIn = (RadioButton) dialog.findViewById(R.id.rb_In);
-        final RadioButton radioButtonOut = (RadioButton) dialog.findViewById(R.id.rb_Out);
+        TextView title = dialog.findViewById(R.id.tv_title);
+        Button bt_cancel = dialog.findViewById(R.id.bt_cancel);
+        Button bt_ok = dialog.findViewById(R.id.bt_ok);
+        TextView tvMessage = dialog.findViewById(R.id.tv_message);
+        final RadioButton radioButtonIn = dialog.findViewById(R.id.rb_In);
+        final RadioButton radioButtonOut = dialog.findViewById(R.id.rb_Out);
 
         bt_cancel.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -8,7 +8,6 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -41,12 +40,12 @@ public class VisitorActivity extends AppCompatActivity {
         // If the extra is absent this is null, and string concatenation then writes the text
         // "null" into the record.
         flatNumber = this.getIntent().getStringExtra("flatNumber");
-        RadioGroup radioGroup = (RadioGroup) findViewById(R.id.radioGroup);
-        textViewName = (EditText) findViewById(R.id.editText);
-        textViewPhone = (EditText) findViewById(R.id.editTextPhone);
-        textViewVehicleNumber = (EditText) findViewById(R.id.editTextVehicle);
-        textViewAddress = (EditText) findViewById(R.id.editTextAddress);
-        textViewPurpose = (EditText) findViewById(R.id.editTextPurpose);
+        RadioGroup radioGroup = findViewById(R.id.radioGroup);
+        textViewName = findViewById(R.id.editText);
+        textViewPhone = findViewById(R.id.editTextPhone);
+        textViewVehicleNumber = findViewById(R.id.editTextVehicle);
+        textViewAddress = findViewById(R.id.editTextAddress);
+        textViewPurpose = findViewById(R.id.editTextPurpose);
         // isFamily stays false until a choice is made, so Purpose is required by default.
         // INVISIBLE hides the field but keeps its space in the layout.
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {

@@ -77,7 +77,7 @@ public class VisitorLogActivity extends AppCompatActivity implements VisitorAdap
         setContentView(R.layout.activity_call_log_display);
         sharedPref = new SharedPref(this);
         setTitle("Visitor log");
-        textView = (TextView) findViewById(R.id.tv_subtitle);
+        textView = findViewById(R.id.tv_subtitle);
         textView.setText("Visitor log of last " + sharedPref.get_DELETE_VISITOR_LOG() + " days");
         init();
         // Must follow init(), which is where the context gets assigned.
@@ -93,7 +93,7 @@ public class VisitorLogActivity extends AppCompatActivity implements VisitorAdap
         context = this;
         // Initialize database
         da = new DatabaseAdapter(context);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        recyclerView = findViewById(R.id.recycler_view);
         mAdapter = new VisitorAdapter(this, messages, this);
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext());
         recyclerView.setLayoutManager(mLayoutManager);

@@ -45,11 +45,11 @@ public class VisitorAdapter extends RecyclerView.Adapter<VisitorAdapter.MyViewHo
 
         MyViewHolder(View view) {
             super(view);
-            iconText = (TextView) view.findViewById(R.id.icon_text);
-            name = (TextView) view.findViewById(R.id.tv_name);
-            vehicle = (TextView) view.findViewById(R.id.tv_vehicle);
-            time = (TextView) view.findViewById(R.id.tv_time);
-            phone = (TextView) view.findViewById(R.id.tv_phone);
+            iconText = view.findViewById(R.id.icon_text);
+            name = view.findViewById(R.id.tv_name);
+            vehicle = view.findViewById(R.id.tv_vehicle);
+            time = view.findViewById(R.id.tv_time);
+            phone = view.findViewById(R.id.tv_phone);
         }
     }
 
