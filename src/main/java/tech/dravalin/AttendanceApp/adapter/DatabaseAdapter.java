@@ -265,13 +265,13 @@ public class DatabaseAdapter {
         }
     }
 
-    public void insertSocietyStaffData(ArrayList<SocietyStaff> personList) {
+    public void insertSocietyStaffData(ArrayList<SocietyStaff> staffList) {
         SQLiteDatabase db = helper.getWritableDatabase();
 
         db.beginTransaction();
         try {
             ContentValues contentValues = new ContentValues();
-            for (SocietyStaff staff : personList) {
+            for (SocietyStaff staff : staffList) {
 
                 contentValues.put(DatabaseHelper.SOCIETY_STAFF_NAME, staff.getStaffName());
                 contentValues.put(DatabaseHelper.SOCIETY_STAFF_POSITION, staff.getStaffPosition());
@@ -285,13 +285,13 @@ public class DatabaseAdapter {
     }
 
 
-    public void insertServiceProviderData(ArrayList<SocietyStaff> personList) {
+    public void insertServiceProviderData(ArrayList<SocietyStaff> staffList) {
         SQLiteDatabase db = helper.getWritableDatabase();
 
         db.beginTransaction();
         try {
             ContentValues contentValues = new ContentValues();
-            for (SocietyStaff staff : personList) {
+            for (SocietyStaff staff : staffList) {
 
                 // Service providers reuse SocietyStaff: the staff position field carries the phone
                 // number, and getServiceProviderListData reads the phone back into that same
@@ -364,14 +364,12 @@ public class DatabaseAdapter {
         try {
             cursor.moveToFirst();
             if (cursor.getCount() > 0) {
-                String name = null;
-                String xString;
+                String record = null;
                 while (!cursor.isAfterLast()) {
-                    xString = cursor.getString(cursor.getColumnIndex(DatabaseHelper.LOG_DATA_STRING));
-                    name = xString;
+                    record = cursor.getString(cursor.getColumnIndex(DatabaseHelper.LOG_DATA_STRING));
                     cursor.moveToNext();
                 }
-                return name;
+                return record;
             }
             return null;
         } catch (Exception e) {
@@ -387,20 +385,17 @@ public class DatabaseAdapter {
 
     public ArrayList<Building> getBuildingListData() {
         SQLiteDatabase db = helper.getWritableDatabase();
-        String xString;
         ArrayList<Building> buildingArrayList = new ArrayList<>();
 
         Cursor c = db.query(DatabaseHelper.TABLE_NAME_BUILDING_LIST, new String[]{DatabaseHelper.BUILDING_ID, DatabaseHelper.BUILDING_NAME}, null, null, null, null, null);
-        String[] result = new String[c.getCount()];
         while (c.moveToNext()) {
 
-            Building personList = new Building();
+            Building building = new Building();
             int id = c.getInt(c.getColumnIndex(DatabaseHelper.BUILDING_ID));
-            xString = c.getString(c.getColumnIndex(DatabaseHelper.BUILDING_NAME));
-            personList.setBuildingID(id);
-            personList.setBuildingName(xString);
+            building.setBuildingID(id);
+            building.setBuildingName(c.getString(c.getColumnIndex(DatabaseHelper.BUILDING_NAME)));
 
-            buildingArrayList.add(personList);
+            buildingArrayList.add(building);
 
         }
         c.close();
@@ -409,21 +404,17 @@ public class DatabaseAdapter {
 
     public ArrayList<SocietyStaff> getSocietyStaffListData() {
         SQLiteDatabase db = helper.getWritableDatabase();
-        String xString;
         ArrayList<SocietyStaff> staffArrayList = new ArrayList<>();
 
         Cursor c = db.query(DatabaseHelper.TABLE_NAME_SOCIETY_STAFF, new String[]{DatabaseHelper.SOCIETY_STAFF_NAME, DatabaseHelper.SOCIETY_STAFF_POSITION}, null, null, null, null, null);
-        String[] result = new String[c.getCount()];
         while (c.moveToNext()) {
 
             SocietyStaff staff = new SocietyStaff();
-            xString = c.getString(c.getColumnIndex(DatabaseHelper.SOCIETY_STAFF_NAME));
-            staff.setStaffName(xString);
+            staff.setStaffName(c.getString(c.getColumnIndex(DatabaseHelper.SOCIETY_STAFF_NAME)));
             int staffPositionColumnIndex = c.getColumnIndex(DatabaseHelper.SOCIETY_STAFF_POSITION);
             // The position is left unset when the stored value is empty.
             if (!c.getString(staffPositionColumnIndex).isEmpty()) {
-                xString = c.getString(staffPositionColumnIndex);
-                staff.setStaffPosition(xString);
+                staff.setStaffPosition(c.getString(staffPositionColumnIndex));
             }
             staffArrayList.add(staff);
         }
@@ -432,7 +423,6 @@ public class DatabaseAdapter {
     }
 
     public ArrayList<SocietyStaff> getServiceProviderListData() {
-        String xString;
         Cursor c = null;
         ArrayList<SocietyStaff> staffArrayList = new ArrayList<>();
         try {
@@ -441,12 +431,10 @@ public class DatabaseAdapter {
             while (c.moveToNext()) {
 
                 SocietyStaff staff = new SocietyStaff();
-                xString = c.getString(c.getColumnIndex(DatabaseHelper.SERVICE_PROVIDER_NAME));
-                staff.setStaffName(xString);
+                staff.setStaffName(c.getString(c.getColumnIndex(DatabaseHelper.SERVICE_PROVIDER_NAME)));
                 int staffPositionColumnIndex = c.getColumnIndex(DatabaseHelper.SERVICE_PROVIDER_PHONE);
                 if (!c.getString(staffPositionColumnIndex).isEmpty()) {
-                    xString = c.getString(staffPositionColumnIndex);
-                    staff.setStaffPosition(xString);
+                    staff.setStaffPosition(c.getString(staffPositionColumnIndex));
                 }
 
                 staffArrayList.add(staff);
@@ -477,18 +465,13 @@ public class DatabaseAdapter {
 
             Flat flat = new Flat();
             int flatId = cursor.getInt(cursor.getColumnIndex(DatabaseHelper.FLAT_ID));
-            String xString = cursor.getString(cursor.getColumnIndex(DatabaseHelper.FLAT_NAME));
-            String xString2 = cursor.getString(cursor.getColumnIndex(DatabaseHelper.FLAT_OWNER_NAME));
-            String xString3 = cursor.getString(cursor.getColumnIndex(DatabaseHelper.PRIMARY_PHONE));
-            String xString4 = cursor.getString(cursor.getColumnIndex(DatabaseHelper.SECONDARY_PHONE1));
-            String xString5 = cursor.getString(cursor.getColumnIndex(DatabaseHelper.SECONDARY_PHONE2));
 
             flat.setFlatId(flatId);
-            flat.setFlatNumber(xString);
-            flat.setOwnerName(xString2);
-            flat.setPrimaryPhone(xString3);
-            flat.setSecondaryPhone1(xString4);
-            flat.setSecondaryPhone2(xString5);
+            flat.setFlatNumber(cursor.getString(cursor.getColumnIndex(DatabaseHelper.FLAT_NAME)));
+            flat.setOwnerName(cursor.getString(cursor.getColumnIndex(DatabaseHelper.FLAT_OWNER_NAME)));
+            flat.setPrimaryPhone(cursor.getString(cursor.getColumnIndex(DatabaseHelper.PRIMARY_PHONE)));
+            flat.setSecondaryPhone1(cursor.getString(cursor.getColumnIndex(DatabaseHelper.SECONDARY_PHONE1)));
+            flat.setSecondaryPhone2(cursor.getString(cursor.getColumnIndex(DatabaseHelper.SECONDARY_PHONE2)));
 
             flatArrayList.add(flat);
 
@@ -500,7 +483,6 @@ public class DatabaseAdapter {
     public Person getPersonDetails(int flatId) {
         SQLiteDatabase db = helper.getWritableDatabase();
         Person person = new Person();
-        String xString;
 
         Cursor c = db.query(DatabaseHelper.TABLE_NAME_FLAT_LIST, new String[]{DatabaseHelper.FLAT_OWNER_NAME, DatabaseHelper.PRIMARY_PHONE, DatabaseHelper.SECONDARY_PHONE2, DatabaseHelper.SECONDARY_PHONE1}
                 , DatabaseHelper.FLAT_ID + " == " + flatId
@@ -512,16 +494,13 @@ public class DatabaseAdapter {
             person.setPersonName(c.getString(ownerNameColumnIndex));
 
             int primaryPhoneColumnIndex = c.getColumnIndex(DatabaseHelper.PRIMARY_PHONE);
-            xString = c.getString(primaryPhoneColumnIndex);
-            person.setPrimaryPhone(xString);
+            person.setPrimaryPhone(c.getString(primaryPhoneColumnIndex));
 
             int secondaryPhone1ColumnIndex = c.getColumnIndex(DatabaseHelper.SECONDARY_PHONE1);
-            xString = c.getString(secondaryPhone1ColumnIndex);
-            person.setSecondaryPhone1(xString);
+            person.setSecondaryPhone1(c.getString(secondaryPhone1ColumnIndex));
 
             int secondaryPhone2ColumnIndex = c.getColumnIndex(DatabaseHelper.SECONDARY_PHONE2);
-            xString = c.getString(secondaryPhone2ColumnIndex);
-            person.setSecondaryPhone2(xString);
+            person.setSecondaryPhone2(c.getString(secondaryPhone2ColumnIndex));
 
         }
         c.close();
@@ -536,19 +515,19 @@ public class DatabaseAdapter {
         try {
             cursor.moveToFirst();
             if (cursor.getCount() > 0) {
-                String xString;
+                String record;
                 List<String> stringList = null;
                 while (!cursor.isAfterLast()) {
-                    xString = cursor.getString(cursor.getColumnIndex(DatabaseHelper.LOCAL_CALL_DATA_STRING));
-                    if (xString != null && !xString.isEmpty()) {
+                    record = cursor.getString(cursor.getColumnIndex(DatabaseHelper.LOCAL_CALL_DATA_STRING));
+                    if (record != null && !record.isEmpty()) {
                         // Records are "<~>"-separated fields; the first field is the record type.
                         // Only the wrapping quotes that insertVisitorData added are removed.
-                        xString = xString.substring(1, xString.length() - 1);
+                        record = record.substring(1, record.length() - 1);
                         // The limit of -1 keeps trailing empty fields, so a record with an empty
                         // email still gives ten entries. Any record shorter than ten fields throws
                         // below, and the catch then returns null for the whole list, not just for
                         // that record.
-                        stringList = Arrays.asList(xString.split("<~>", -1));
+                        stringList = Arrays.asList(record.split("<~>", -1));
                         // Only records whose type is VISITOR, compared ignoring case, become
                         // Visitor objects. Other types are skipped.
                         if (stringList.size() == 0 || stringList.get(0).equalsIgnoreCase("VISITOR")) {
