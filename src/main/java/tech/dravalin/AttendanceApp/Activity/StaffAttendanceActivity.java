@@ -25,7 +25,6 @@ import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Comparator;
-import java.util.Date;
 
 import tech.dravalin.AttendanceApp.R;
 import tech.dravalin.AttendanceApp.Services.PostDataService;
@@ -55,12 +54,10 @@ public class StaffAttendanceActivity extends AppCompatActivity {
     /**
      * Orders staff by name, ignoring case, so "anil" and "Anil" compare equal.
      */
-    Comparator<SocietyStaff> ALPHABETICAL_ORDER1 = new Comparator<SocietyStaff>() {
+    Comparator<SocietyStaff> ALPHABETICAL_ORDER = new Comparator<SocietyStaff>() {
         @Override
         public int compare(SocietyStaff lhs, SocietyStaff rhs) {
-            int res = String.CASE_INSENSITIVE_ORDER.compare(lhs.getStaffName().toString(), rhs.getStaffName()
-                    .toString());
-            return res;
+            return String.CASE_INSENSITIVE_ORDER.compare(lhs.getStaffName(), rhs.getStaffName());
         }
     };
 
@@ -107,7 +104,6 @@ public class StaffAttendanceActivity extends AppCompatActivity {
         tvName.setText(Name);
         tvStatus.setText(type);
         tvEmpID.setText(ID);
-        Date date = new Date();
         // Taken once when the screen opens. It is both the row key and the second field of the
         // record, unless the date-time picker replaces it.
         timestamp = System.currentTimeMillis();

@@ -119,8 +119,7 @@ public class VisitorActivity extends AppCompatActivity {
             context.startService(new Intent(context.getApplicationContext(), PostDataService.class));
         }
        // The result is set before finish() so the caller receives RESULT_OK.
-       Intent intentDone = new Intent();
-       setResult(RESULT_OK, intentDone);
+       setResult(RESULT_OK, new Intent());
        finish();
     }
 

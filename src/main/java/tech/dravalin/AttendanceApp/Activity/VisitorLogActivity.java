@@ -63,11 +63,10 @@ public class VisitorLogActivity extends AppCompatActivity implements VisitorAdap
     TextView textView;
     SharedPref sharedPref;
     ConnectionDetector connectionDetector;
-    Comparator<SocietyStaff> ALPHABETICAL_ORDER1 = new Comparator<SocietyStaff>() {
+    Comparator<SocietyStaff> ALPHABETICAL_ORDER = new Comparator<SocietyStaff>() {
         @Override
         public int compare(SocietyStaff lhs, SocietyStaff rhs) {
-            int res = String.CASE_INSENSITIVE_ORDER.compare(lhs.getStaffName().toString(), rhs.getStaffName().toString());
-            return res;
+            return String.CASE_INSENSITIVE_ORDER.compare(lhs.getStaffName(), rhs.getStaffName());
         }
     };
 
@@ -117,9 +116,6 @@ public class VisitorLogActivity extends AppCompatActivity implements VisitorAdap
 
     @Override
     public boolean onQueryTextChange(String newText) {
-        if (newText.length() >= 1) {
-            newText.charAt(newText.length() - 1);
-        }
         filter(newText);
 
         return true;
