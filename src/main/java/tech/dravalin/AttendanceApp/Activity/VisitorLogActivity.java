@@ -49,7 +49,7 @@ public class VisitorLogActivity extends AppCompatActivity implements VisitorAdap
     private VisitorAdapter mAdapter;
     private RecyclerView recyclerView;
     private DatabaseAdapter da;
-    public String filterContactName = "";
+    public String filterVehicleNumber = "";
 
     /**
      * Holds the full loaded set; messages is the filtered view of it.
@@ -123,23 +123,23 @@ public class VisitorLogActivity extends AppCompatActivity implements VisitorAdap
 
     /**
      * Keeps rows whose vehicle number contains the trimmed, lowercased query, so "mh12" matches
-     * "MH12AB1234". An empty query shows every row. The query is kept in filterContactName so that
+     * "MH12AB1234". An empty query shows every row. The query is kept in filterVehicleNumber so that
      * a reload applies it again. A query of spaces only trims to "" and matches every row.
      */
     public void filter(String searchString) {
         messages.clear();
         if (!searchString.isEmpty() && searchString.length() >= 1) {
-            filterContactName = searchString.toLowerCase().trim();
+            filterVehicleNumber = searchString.toLowerCase().trim();
 
             for (int i = 0; i < filterMessages.size(); i++) {
-                if (filterMessages.get(i).getVehicleNumber().toLowerCase().contains(filterContactName)) {
+                if (filterMessages.get(i).getVehicleNumber().toLowerCase().contains(filterVehicleNumber)) {
                     messages.add(filterMessages.get(i));
                 }
             }
 
         } else {
             messages.addAll(filterMessages);
-            filterContactName = "";
+            filterVehicleNumber = "";
         }
         mAdapter.notifyDataSetChanged();
 
@@ -170,7 +170,7 @@ public class VisitorLogActivity extends AppCompatActivity implements VisitorAdap
             messages.addAll(visitors);
         }
         // filter() rebuilds messages from filterMessages, replacing what was added just above.
-        filter(filterContactName);
+        filter(filterVehicleNumber);
         mAdapter.notifyDataSetChanged();
     }
 
