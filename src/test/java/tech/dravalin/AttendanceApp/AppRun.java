@@ -29,7 +29,7 @@ public class AppRun {
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         ((EditText) settings.findViewById(R.id.etServer)).setText(System.getProperty("server"));
         settings.findViewById(R.id.bt_access_data).performClick();
-        final TextView status = (TextView) settings.findViewById(R.id.tvStatus);
+        final TextView status = settings.findViewById(R.id.tvStatus);
         Sheets.await(() -> !status.getText().toString().startsWith("Loading"));
         System.out.println("Access data: " + status.getText());
 
@@ -37,7 +37,7 @@ public class AppRun {
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Activity home = Robolectric.buildActivity(Class.forName(launcher.getComponent().getClassName())
                 .asSubclass(Activity.class), launcher).setup().get();
-        ListView buildings = (ListView) home.findViewById(R.id.list);
+        ListView buildings = home.findViewById(R.id.list);
         System.out.println("Launcher " + launcher.getComponent().getShortClassName() + " lists " + buildings.getCount() + " buildings:");
         for (int i = 0; i < buildings.getCount(); i++) {
             System.out.println("  " + buildings.getItemAtPosition(i));

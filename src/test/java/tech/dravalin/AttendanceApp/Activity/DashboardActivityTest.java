@@ -41,7 +41,7 @@ public class DashboardActivityTest {
         databaseAdapter.insertFlatList(new ArrayList<>(Arrays.asList(flat)));
         DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
 
-        ListView buildings = (ListView) dashboard.findViewById(R.id.list);
+        ListView buildings = dashboard.findViewById(R.id.list);
         assertEquals(2, buildings.getCount());
         clickItem(buildings, 1);
         Intent flatsIntent = shadowOf(dashboard).getNextStartedActivity();

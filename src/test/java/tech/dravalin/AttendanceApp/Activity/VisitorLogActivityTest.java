@@ -45,7 +45,7 @@ public class VisitorLogActivityTest {
     /** The names on the rows that the list shows, top to bottom. */
     private List<String> shownNames() {
         shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView recyclerView = (RecyclerView) activity.findViewById(R.id.recycler_view);
+        RecyclerView recyclerView = activity.findViewById(R.id.recycler_view);
         recyclerView.measure(0, 0);
         recyclerView.layout(0, 0, 1000, 2000);
         List<String> names = new ArrayList<>();
@@ -87,7 +87,7 @@ public class VisitorLogActivityTest {
     @Test
     public void longPressSelectsRowsAndDeleteRemovesThemFromTheList() {
         shownNames();
-        RecyclerView recyclerView = (RecyclerView) activity.findViewById(R.id.recycler_view);
+        RecyclerView recyclerView = activity.findViewById(R.id.recycler_view);
         recyclerView.getChildAt(0).performLongClick();
         recyclerView.getChildAt(2).performClick();
         shadowOf(Looper.getMainLooper()).idle();
